@@ -1,0 +1,28 @@
+package ralvabex.fancyname.stylishfonts.Utils;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    private static final String BASE_URL = "http://api.example/admin/fancy_name_app/api/";
+    private static Retrofit retrofit;
+
+
+    public static Retrofit getClient() {
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.MINUTES)
+                .readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS);
+
+        OkHttpClient okHttpClient1 = okHttpClient.build();
+
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).client(okHttpClient1).addConverterFactory(GsonConverterFactory.create()).build();
+        }
+
+        return retrofit;
+    }
+}
