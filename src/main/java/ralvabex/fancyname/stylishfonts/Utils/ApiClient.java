@@ -20,7 +20,7 @@ public class ApiClient {
         OkHttpClient okHttpClient1 = okHttpClient.build();
 
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).client(okHttpClient1).addConverterFactory(GsonConverterFactory.create()).build();
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("fancyname.api", BASE_URL)).client(okHttpClient1).addConverterFactory(GsonConverterFactory.create()).build();
         }
 
         return retrofit;
