@@ -12,8 +12,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
@@ -28,6 +34,8 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
  */
 final class AppHost {
     static final long STEP_MILLIS = 10;
+    /** The device's external storage: one folder, as a device has one, emptied at each launch. */
+    static final Path STORAGE = Paths.get("target", "sdcard").toAbsolutePath();
 
     private AppHost() {
     }
@@ -63,6 +71,10 @@ final class AppHost {
     /** Starts the manifest's launcher activity, as a tap on the app's icon does. */
     static Activity launch() throws Exception {
         api();
+        if (Files.exists(STORAGE)) {
+            Files.walk(STORAGE).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(STORAGE));
         installProviders();
         Context app = RuntimeEnvironment.getApplication();
         return bringUp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

@@ -1,0 +1,76 @@
+package ralvabex.fancyname.stylishfonts;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import api.ApiServer;
+import ralvabex.fancyname.stylishfonts.Async.SetChacterAsync;
+import ralvabex.fancyname.stylishfonts.Fragment.Tab_Fragment;
+import ralvabex.fancyname.stylishfonts.Model.RequestModel;
+import ralvabex.fancyname.stylishfonts.Utils.AppCommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The answers the jobs rest on going wrong: an error status from the API, and no API at all. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ApiErrorTest {
+
+    @Test
+    public void anErrorStatusShowsTheServersMessage() throws Exception {
+        Activity main = AppHost.launchMain();
+        Dialog before = ShadowDialog.getLatestDialog();
+        Tab_Fragment.getbackgroundlist(main, "99");
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != before, 10000));
+        assertEquals("No background for category 99.", message(ShadowDialog.getLatestDialog()));
+
+        RequestModel blank = new RequestModel();
+        blank.setName(" ");
+        Dialog second = ShadowDialog.getLatestDialog();
+        new SetChacterAsync(main, blank);
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != second, 10000));
+        assertEquals("Please enter a name.", message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void aFailedCallShowsTheServiceError() throws Exception {
+        Activity main = AppHost.launchMain();
+        assertTrue(AppHost.runUntil(() -> MainActivityTest.shows(Tab_Fragment.cardimage1, 0), 10000));
+        HttpServer server = AppHost.api();
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        try {
+            ((EditText) main.findViewById(R.id.edt_name)).setText("ab");
+            main.findViewById(R.id.button).performClick();
+            assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && AppCommon.msg_Service_Error.equals(message(ShadowDialog.getLatestDialog())), 10000));
+            assertEquals(View.GONE, main.findViewById(R.id.probr).getVisibility());
+
+            Dialog nameError = ShadowDialog.getLatestDialog();
+            Activity splash = AppHost.launch();
+            assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != nameError, 10000));
+            Dialog registerError = ShadowDialog.getLatestDialog();
+            assertEquals(AppCommon.msg_Service_Error, message(registerError));
+            registerError.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(splash.isFinishing());
+        } finally {
+            System.getProperties().put(HttpServer.class, ApiServer.start(port));
+        }
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
+    }
+}
