@@ -3,7 +3,6 @@ package ralvabex.fancyname.stylishfonts;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,8 +13,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
-
 /**
  * Starts the app as Android would, hosted by Robolectric: the API stand-in, then the launcher
  * activity and each activity that the app starts, until the main screen has settled. Prints each
@@ -24,28 +21,15 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    static final long SETTLED_MILLIS = 3000;
-    static final long LIMIT_MILLIS = 60000;
+    /** A screen that starts no other activity in this time has settled. */
+    static final long SETTLED_MILLIS = 10000;
 
     @Test
     public void start() throws Exception {
         Activity screen = AppHost.launch();
-        Activity launcher = screen;
-        System.out.println("screen: " + screen.getClass().getSimpleName());
-        long quietSince = SystemClock.uptimeMillis();
-        for (long started = SystemClock.uptimeMillis(); SystemClock.uptimeMillis() - started < LIMIT_MILLIS; ) {
-            Activity next = AppHost.follow(screen, 0);
-            if (next != null) {
-                screen = next;
-                System.out.println("screen: " + screen.getClass().getSimpleName());
-            }
-            long now = SystemClock.uptimeMillis();
-            if (next != null || shadowMainLooper().getNextScheduledTaskTime().toMillis() <= now + AppHost.STEP_MILLIS) {
-                quietSince = now;
-            } else if (screen != launcher && now - quietSince >= SETTLED_MILLIS) {
-                break;
-            }
-            AppHost.step();
+        for (Activity next = screen; next != null; next = AppHost.follow(screen, SETTLED_MILLIS)) {
+            screen = next;
+            System.out.println("screen: " + screen.getClass().getSimpleName());
         }
         View root = screen.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
