@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,14 +33,14 @@ public class ApiErrorTest {
         Dialog before = ShadowDialog.getLatestDialog();
         Tab_Fragment.getbackgroundlist(main, "99");
         assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != before, 10000));
-        assertEquals("No background for category 99.", message(ShadowDialog.getLatestDialog()));
+        assertEquals("No background for category 99.", AppHost.dialogMessage(ShadowDialog.getLatestDialog()));
 
         RequestModel blank = new RequestModel();
         blank.setName(" ");
         Dialog second = ShadowDialog.getLatestDialog();
         new SetChacterAsync(main, blank);
         assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != second, 10000));
-        assertEquals("Please enter a name.", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Please enter a name.", AppHost.dialogMessage(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -55,22 +54,18 @@ public class ApiErrorTest {
             ((EditText) main.findViewById(R.id.edt_name)).setText("ab");
             main.findViewById(R.id.button).performClick();
             assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && AppCommon.msg_Service_Error.equals(message(ShadowDialog.getLatestDialog())), 10000));
+                    && AppCommon.msg_Service_Error.equals(AppHost.dialogMessage(ShadowDialog.getLatestDialog())), 10000));
             assertEquals(View.GONE, main.findViewById(R.id.probr).getVisibility());
 
             Dialog nameError = ShadowDialog.getLatestDialog();
             Activity splash = AppHost.launch();
             assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != nameError, 10000));
             Dialog registerError = ShadowDialog.getLatestDialog();
-            assertEquals(AppCommon.msg_Service_Error, message(registerError));
+            assertEquals(AppCommon.msg_Service_Error, AppHost.dialogMessage(registerError));
             registerError.findViewById(R.id.btnSubmit).performClick();
             assertTrue(splash.isFinishing());
         } finally {
             System.getProperties().put(HttpServer.class, ApiServer.start(port));
         }
-    }
-
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
     }
 }

@@ -1,12 +1,14 @@
 package ralvabex.fancyname.stylishfonts;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -107,6 +109,11 @@ final class AppHost {
             step();
         }
         return condition.getAsBoolean();
+    }
+
+    /** The message of a notice dialog (layout dialogue_notify_row). */
+    static String dialogMessage(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
     }
 
     static void run(long millis) throws InterruptedException {

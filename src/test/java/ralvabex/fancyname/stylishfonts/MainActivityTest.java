@@ -145,8 +145,7 @@ public class MainActivityTest {
 
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals(AppCommon.permission_msg,
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals(AppCommon.permission_msg, AppHost.dialogMessage(ShadowDialog.getLatestDialog()));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Fancyname").exists());
     }
 

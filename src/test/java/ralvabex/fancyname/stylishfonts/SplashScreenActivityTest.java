@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -62,7 +61,7 @@ public class SplashScreenActivityTest {
         Activity splash = AppHost.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(AppCommon.msgINTERNET, ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals(AppCommon.msgINTERNET, AppHost.dialogMessage(dialog));
         Button retry = dialog.findViewById(R.id.btnSubmit);
         assertEquals("Retry", retry.getText().toString());
         AppHost.run(300);
