@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
+
 import api.ApiServer;
 import ralvabex.fancyname.stylishfonts.Async.SetChacterAsync;
 import ralvabex.fancyname.stylishfonts.Fragment.Tab_Fragment;
@@ -20,9 +22,13 @@ import ralvabex.fancyname.stylishfonts.Model.RequestModel;
 import ralvabex.fancyname.stylishfonts.Utils.AppCommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The answers the jobs rest on going wrong: an error status from the API, and no API at all. */
+/**
+ * The answers the jobs rest on going wrong: an error status from the API, an HTTP error, and no
+ * API at all.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApiErrorTest {
@@ -41,6 +47,9 @@ public class ApiErrorTest {
         new SetChacterAsync(main, blank);
         assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != second, 10000));
         assertEquals("Please enter a name.", AppHost.dialogMessage(ShadowDialog.getLatestDialog()));
+        second.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(second.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -66,6 +75,26 @@ public class ApiErrorTest {
             assertTrue(splash.isFinishing());
         } finally {
             System.getProperties().put(HttpServer.class, ApiServer.start(port));
+        }
+    }
+
+    @Test
+    public void anHttpErrorToTheRegistrationShowsTheServiceError() throws Exception {
+        HttpServer server = AppHost.api();
+        String php = URI.create(System.getProperty("fancyname.api")).resolve("fancy_name_app_api.php").getPath();
+        server.createContext(php, exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            Activity splash = AppHost.launch();
+            assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+            Dialog registerError = ShadowDialog.getLatestDialog();
+            assertEquals(AppCommon.msg_Service_Error, AppHost.dialogMessage(registerError));
+            registerError.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(splash.isFinishing());
+        } finally {
+            server.removeContext(php);
         }
     }
 }

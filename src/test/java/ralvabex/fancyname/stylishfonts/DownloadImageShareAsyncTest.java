@@ -1,6 +1,7 @@
 package ralvabex.fancyname.stylishfonts;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URI;
@@ -16,9 +18,11 @@ import java.nio.file.Files;
 
 import api.ApiServer;
 import ralvabex.fancyname.stylishfonts.Async.DownloadImageShareAsync;
+import ralvabex.fancyname.stylishfonts.Utils.AppCommon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +47,19 @@ public class DownloadImageShareAsyncTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://ralvabex.fancyname.stylishfonts/fancyname/card.png"), send.getData());
         assertEquals(ApiServer.SHARE_MESSAGE, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aFailedDownloadSharesNothingAndShowsTheServiceError() throws Exception {
+        Activity main = AppHost.launchMain();
+        File file = new File(Environment.getExternalStorageDirectory(), "Fancyname/card.png");
+        file.getParentFile().mkdirs();
+        URI missing = URI.create(System.getProperty("fancyname.api")).resolve("/bg/99.png");
+
+        new DownloadImageShareAsync(main, file, missing.toString()).execute();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != progress, 10000));
+        assertEquals(AppCommon.msg_Service_Error, AppHost.dialogMessage(ShadowDialog.getLatestDialog()));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package ralvabex.fancyname.stylishfonts.Activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -435,6 +436,7 @@ public class MainActivity extends AppCompatActivity {
             if (Utility.getClickCount(MainActivity.this) >= Utility.getAppShareCount(MainActivity.this)) {
                 //dialog show
                 Utility.Notify(this, AppCommon.app_name, Utility.getAppMessage(MainActivity.this));
+                final Dialog dialog = Utility.dialog1;
                 Utility.btnOk.setText("SHARE");
                 Utility.btnOk.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -456,8 +458,8 @@ public class MainActivity extends AppCompatActivity {
                         } catch (ActivityNotFoundException ex) {
                             Toast.makeText(MainActivity.this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                         }
-                        if (Utility.dialog1 != null) {
-                            Utility.dialog1.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                             // The media scan is what makes the saved JPEG appear in gallery apps;
                             // here it runs only when the dialog is non-null.
                             MediaScannerConnection.scanFile(MainActivity.this,
@@ -475,10 +477,11 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Utility.setClickCount(MainActivity.this, Utility.getClickCount(MainActivity.this) + 1);
                 Utility.NotifyDownload(this, AppCommon.app_name, Utility.getAppMessage(MainActivity.this));
+                final Dialog dialog = Utility.dialog1;
                 Utility.btncancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (Utility.dialog1 != null) {
-                            Utility.dialog1.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                         MediaScannerConnection.scanFile(MainActivity.this,
                                 new String[]{imageFile.toString()}, null,

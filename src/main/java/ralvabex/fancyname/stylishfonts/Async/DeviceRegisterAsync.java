@@ -41,9 +41,8 @@ public class DeviceRegisterAsync {
             responseCall.enqueue(new Callback<ResponseModel>() {
                 @Override
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
-                    // An HTTP error response has a null body. onPostExecute then throws inside its
-                    // try, which is only logged, so no dialog appears.
-                    if (response != null) {
+                    // An HTTP error response has a null body and shows the service error.
+                    if (response != null && response.body() != null) {
                         onPostExecute(response.body());
                     } else {
                         Utility.NotifyFinish(activity, AppCommon.app_name, AppCommon.msg_Service_Error);

@@ -50,7 +50,9 @@ public class DownloadImageAsync extends AsyncTask<String, Void, Bitmap> {
             url = new URL(strings[0]);
             // If the download fails or the data can't be decoded, bmp is null and the ImageView is
             // cleared.
-            bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
+            InputStream input = (InputStream) url.getContent();
+            bmp = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

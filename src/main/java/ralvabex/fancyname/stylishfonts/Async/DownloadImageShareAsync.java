@@ -20,13 +20,15 @@ import ralvabex.fancyname.stylishfonts.Utils.Utility;
 
 /**
  * Copies the image at imageUrl into file, then opens a share chooser with that file and the saved
- * share message. The execute arguments are ignored.
+ * share message. A failed download shows the service error and shares nothing. The execute
+ * arguments are ignored.
  */
 public class DownloadImageShareAsync extends AsyncTask<String, Void, Bitmap> {
     private final String imageUrl;
     private final File file;
     private final Activity activity;
     private ProgressDialog progressDialog;
+    private boolean downloaded;
 
     public DownloadImageShareAsync(Activity activity, File file, String str_imageUrl) {
         this.activity = activity;
@@ -67,6 +69,7 @@ public class DownloadImageShareAsync extends AsyncTask<String, Void, Bitmap> {
             input.close();
 
             output.close();
+            downloaded = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,6 +82,10 @@ public class DownloadImageShareAsync extends AsyncTask<String, Void, Bitmap> {
     protected void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
         progressDialog.dismiss();
+        if (!downloaded) {
+            Utility.Notify(activity, AppCommon.app_name, AppCommon.msg_Service_Error);
+            return;
+        }
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             Uri uri = Uri.fromFile(file);

@@ -39,7 +39,7 @@ public class GetBackgroundAsync {
                 @Override
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                     ResponseModel result = response.body();
-                    if (response != null) {
+                    if (result != null) {
                         onPostExecute(response.body());
                     } else {
                         Utility.Notify(activity, AppCommon.app_name, AppCommon.msg_Service_Error);
@@ -60,8 +60,8 @@ public class GetBackgroundAsync {
     }
 
     /**
-     * A null body from an HTTP error, or a null status, throws inside the try and is only logged.
-     * An error status shows the server message.
+     * A null status throws inside the try and is only logged. An error status shows the server
+     * message.
      */
     protected void onPostExecute(ResponseModel model) {
 

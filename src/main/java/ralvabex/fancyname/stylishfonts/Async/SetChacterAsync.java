@@ -33,12 +33,12 @@ public class SetChacterAsync {
             responseCall.enqueue(new Callback<ResponseModel>() {
                 @Override
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
-                    // This path finishes the activity through NotifyFinish, while a network
-                    // failure below only shows a notice.
-                    if (response != null) {
+                    // An HTTP error response has a null body and is handled as a failure below.
+                    if (response != null && response.body() != null) {
                         onPostExecute(response.body());
                     } else {
-                        Utility.NotifyFinish(activity, AppCommon.app_name, AppCommon.msg_Service_Error);
+                        MainActivity.progressBar.setVisibility(View.GONE);
+                        Utility.Notify(activity, AppCommon.app_name, AppCommon.msg_Service_Error);
                     }
                 }
 
@@ -57,8 +57,7 @@ public class SetChacterAsync {
     }
 
     /**
-     * Only success and error statuses have an effect. Other statuses, and null bodies, which throw
-     * and are logged, show nothing.
+     * Only success and error statuses have an effect. Other statuses show nothing.
      */
     public void onPostExecute(ResponseModel model) {
         try {

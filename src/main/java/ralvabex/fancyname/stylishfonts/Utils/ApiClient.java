@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    private static final String BASE_URL = "http://api.example/admin/fancy_name_app/api/";
+    private static final String BASE_URL = "https://api.example/admin/fancy_name_app/api/";
     private static Retrofit retrofit;
 
 

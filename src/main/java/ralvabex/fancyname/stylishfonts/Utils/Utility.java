@@ -110,7 +110,7 @@ public class Utility {
     public static Button btnOk;
     public static void Notify(final Activity activity, String title, String message) {
         if (activity != null) {
-            dialog1 = new Dialog(activity);
+            final Dialog dialog = dialog1 = new Dialog(activity);
             dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog1.setContentView(R.layout.dialogue_notify_row);
@@ -127,8 +127,8 @@ public class Utility {
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (dialog1 != null && !activity.isFinishing()) {
-                        dialog1.dismiss();
+                    if (dialog != null && !activity.isFinishing()) {
+                        dialog.dismiss();
                     }
 
                 }
@@ -154,7 +154,7 @@ public class Utility {
     public static TextView btnshare , btncancel;
     public static void NotifyDownload(final Activity activity, String title, String message) {
         if (activity != null) {
-            dialog1 = new Dialog(activity);
+            final Dialog dialog = dialog1 = new Dialog(activity);
             dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog1.setContentView(R.layout.dialog_share_row);
@@ -172,8 +172,8 @@ public class Utility {
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (dialog1 != null && !activity.isFinishing()) {
-                        dialog1.dismiss();
+                    if (dialog != null && !activity.isFinishing()) {
+                        dialog.dismiss();
                     }
 
                 }
