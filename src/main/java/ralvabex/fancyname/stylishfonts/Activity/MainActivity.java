@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
         // A formatted current time with spaces, commas and colons removed becomes the file name.
         // It is locale-dependent, and two saves within the same displayed time unit write to the
         // same file.
-        String date = DateFormat.getDateTimeInstance().format(new Date()).trim().toString().replace(" ", "").replace(",", "").replace(":", "");
+        String date = DateFormat.getDateTimeInstance().format(new Date()).trim().replace(" ", "").replace(",", "").replace(":", "");
         try {
 
             cardView.setDrawingCacheEnabled(true);

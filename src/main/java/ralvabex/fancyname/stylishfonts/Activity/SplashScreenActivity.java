@@ -68,11 +68,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialogue_notify_row);
             dialog.setCancelable(false);
-            Button btn = (Button) dialog.findViewById(R.id.btnSubmit);
+            Button btn = dialog.findViewById(R.id.btnSubmit);
             btn.setText("Retry");
-            TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+            TextView txtTitle = dialog.findViewById(R.id.txtTitle);
             txtTitle.setText(title);
-            TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMessage);
+            TextView txtMsg = dialog.findViewById(R.id.txtMessage);
             txtMsg.setText(msg);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,7 +111,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public static void getFCMData(Context activity) {
         requestModel = new RequestModel();
         requestModel.setDevice_id(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
-        requestModel.setDevice_version(android.os.Build.VERSION.RELEASE);
+        requestModel.setDevice_version(Build.VERSION.RELEASE);
         requestModel.setDevice_name(Build.MODEL);
         requestModel.setDevice_token("");
 

@@ -93,7 +93,7 @@ public class DownloadImageShareAsync extends AsyncTask<String, Void, Bitmap> {
             sharingIntent.setType("image/*");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sharingIntent.setDataAndType(FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName(), file), "image/jpg");
             } else {

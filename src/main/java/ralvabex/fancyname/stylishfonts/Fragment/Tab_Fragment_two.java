@@ -40,7 +40,7 @@ public class Tab_Fragment_two extends Fragment {
     }
 
     public void setview(View view) {
-        cardimage1 = (ImageView)view.findViewById(R.id.cardimage1);
+        cardimage1 = view.findViewById(R.id.cardimage1);
     }
 
     public static void getbackgroundlist(Activity activity, String cat_id) {

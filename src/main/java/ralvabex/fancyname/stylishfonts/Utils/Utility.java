@@ -116,12 +116,12 @@ public class Utility {
             dialog1.setContentView(R.layout.dialogue_notify_row);
             dialog1.setCancelable(false);
 
-            btnOk = (Button) dialog1.findViewById(R.id.btnSubmit);
-            TextView txtTitle = (TextView) dialog1.findViewById(R.id.txtTitle);
-            ImageView imgicone = (ImageView) dialog1.findViewById(R.id.imgicone);
+            btnOk = dialog1.findViewById(R.id.btnSubmit);
+            TextView txtTitle = dialog1.findViewById(R.id.txtTitle);
+            ImageView imgicone = dialog1.findViewById(R.id.imgicone);
             txtTitle.setText(title);
             imgicone.setImageResource(R.drawable.icon_diloage_notify);
-            TextView txtMessage = (TextView) dialog1.findViewById(R.id.txtMessage);
+            TextView txtMessage = dialog1.findViewById(R.id.txtMessage);
             txtMessage.setText(message);
 
             btnOk.setOnClickListener(new View.OnClickListener() {
@@ -160,13 +160,13 @@ public class Utility {
             dialog1.setContentView(R.layout.dialog_share_row);
             dialog1.setCancelable(false);
 
-            btncancel = (TextView) dialog1.findViewById(R.id.btncancel);
-            btnshare = (TextView) dialog1.findViewById(R.id.btnshare);
-            TextView txtTitle = (TextView) dialog1.findViewById(R.id.txtTitledownload);
-            ImageView imgicone = (ImageView) dialog1.findViewById(R.id.imgiconedownload);
+            btncancel = dialog1.findViewById(R.id.btncancel);
+            btnshare = dialog1.findViewById(R.id.btnshare);
+            TextView txtTitle = dialog1.findViewById(R.id.txtTitledownload);
+            ImageView imgicone = dialog1.findViewById(R.id.imgiconedownload);
             txtTitle.setText(title);
             imgicone.setImageResource(R.drawable.icon_success);
-            TextView txtMessage = (TextView) dialog1.findViewById(R.id.txtMessagedownload);
+            TextView txtMessage = dialog1.findViewById(R.id.txtMessagedownload);
             txtMessage.setText(message);
 
             btncancel.setOnClickListener(new View.OnClickListener() {
@@ -204,12 +204,12 @@ public class Utility {
             dialog1.setContentView(R.layout.dialogue_notify_row);
             dialog1.setCancelable(false);
 
-            Button btnOk = (Button) dialog1.findViewById(R.id.btnSubmit);
-            TextView txtTitle = (TextView) dialog1.findViewById(R.id.txtTitle);
-            ImageView imgicone = (ImageView) dialog1.findViewById(R.id.imgicone);
+            Button btnOk = dialog1.findViewById(R.id.btnSubmit);
+            TextView txtTitle = dialog1.findViewById(R.id.txtTitle);
+            ImageView imgicone = dialog1.findViewById(R.id.imgicone);
             txtTitle.setText(title);
             imgicone.setImageResource(R.drawable.icon_diloage_notify);
-            TextView txtMessage = (TextView) dialog1.findViewById(R.id.txtMessage);
+            TextView txtMessage = dialog1.findViewById(R.id.txtMessage);
             txtMessage.setText(message);
 
             btnOk.setOnClickListener(new View.OnClickListener() {
