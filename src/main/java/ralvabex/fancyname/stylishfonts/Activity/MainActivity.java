@@ -120,7 +120,6 @@ public class MainActivity extends AppCompatActivity {
         if (Utility.getCategory(MainActivity.this).trim().length() > 0) {
             ResponseModel responseModel = new Gson().fromJson(Utility.getCategory(MainActivity.this), ResponseModel.class);
             if (responseModel.getCategory() != null && responseModel.getCategory().size() > 0) {
-                data = new ArrayList<>();
                 data = responseModel.getCategory();
                 setTab();
             }
@@ -135,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
                 // data order.
                 String cat_id = data.get(tab.getPosition()).getId();
                 viewPager.setCurrentItem(tab.getPosition());
-                requestModel.setCat_id(data.get(tab.getPosition()).getId());
+                requestModel.setCat_id(cat_id);
                 // Even positions load through Tab_Fragment and odd positions through
                 // Tab_Fragment_two.
                 if (tab.getPosition() % 2 == 0) {
@@ -171,13 +170,12 @@ public class MainActivity extends AppCompatActivity {
                 // Lowercases the name and drops spaces; e.g. "A b" becomes "ab". An input of only
                 // spaces clears the rows.
                 String sText = name.getText().toString().toLowerCase().replace(" ", "");
-                String replace = sText.replace(" ", "");
-                if (replace.equals("")) {
+                if (sText.equals("")) {
                     progressBar.setVisibility(View.GONE);
                     layoutcharcter.removeAllViews();
                 } else {
                     RequestModel requestModel = new RequestModel();
-                    requestModel.setName(replace.trim());
+                    requestModel.setName(sText.trim());
                     //async call insert data in charcterlayout
                     SetChacterAsync setChacterAsync = new SetChacterAsync(MainActivity.this, requestModel);
                     Toast.makeText(MainActivity.this, "Touch on name for move", Toast.LENGTH_LONG).show();
@@ -282,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
             final int NONE = 0;
             final int DRAG = 1;
             final int ZOOM = 2;
-            int mode = 0;
+            int mode = NONE;
             float oldDist = 1f, angle = 0f, d = 0f, newRot = 0f, scalediff = 0f;
 
             public boolean onTouch(View view, MotionEvent event) {
@@ -626,8 +624,7 @@ public class MainActivity extends AppCompatActivity {
     public static void shareImageDataimage(Activity activity2) {
         try {
             cardView.setDrawingCacheEnabled(true);
-            Bitmap bitmap = null;
-            bitmap = Bitmap.createBitmap(cardView.getDrawingCache());
+            Bitmap bitmap = Bitmap.createBitmap(cardView.getDrawingCache());
             cardView.setDrawingCacheEnabled(false);
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Fancyname/");
             if (!dir.exists()) {

@@ -25,10 +25,9 @@ public class DynamictabViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        int mod;
         // Even positions get Tab_Fragment and odd ones get Tab_Fragment_two, e.g. position 3 gives
         // Tab_Fragment_two.
-        mod = position % 2;
+        int mod = position % 2;
 //        Do modulo to find which fragment fall in that categories
         if (mod == 0) {
             // The category id must be a numeric string, or parseInt throws NumberFormatException.

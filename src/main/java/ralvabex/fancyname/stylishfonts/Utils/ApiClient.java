@@ -13,14 +13,14 @@ public class ApiClient {
 
 
     public static Retrofit getClient() {
-        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS);
 
-        OkHttpClient okHttpClient1 = okHttpClient.build();
+        OkHttpClient okHttpClient = builder.build();
 
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("fancyname.api", BASE_URL)).client(okHttpClient1).addConverterFactory(GsonConverterFactory.create()).build();
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("fancyname.api", BASE_URL)).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         }
 
         return retrofit;

@@ -136,12 +136,10 @@ public class Utility {
 
             Display display = activity.getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
-            display.getHeight();
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog1.getWindow().getAttributes());
 
-            double widthLcl = (double) (width - (width * 0.07));
-            layoutParams.width = (int) widthLcl;
+            layoutParams.width = (int) (width - (width * 0.07));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             dialog1.getWindow().setAttributes(layoutParams);
@@ -181,12 +179,10 @@ public class Utility {
 
             Display display = activity.getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
-            display.getHeight();
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog1.getWindow().getAttributes());
 
-            double widthLcl = (double) (width - (width * 0.07));
-            layoutParams.width = (int) widthLcl;
+            layoutParams.width = (int) (width - (width * 0.07));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             dialog1.getWindow().setAttributes(layoutParams);
@@ -227,12 +223,10 @@ public class Utility {
 
             Display display = activity.getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
-            display.getHeight();
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog1.getWindow().getAttributes());
 
-            double widthLcl = (double) (width - (width * 0.07));
-            layoutParams.width = (int) widthLcl;
+            layoutParams.width = (int) (width - (width * 0.07));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             dialog1.getWindow().setAttributes(layoutParams);
