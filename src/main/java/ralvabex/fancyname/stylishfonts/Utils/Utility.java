@@ -194,26 +194,26 @@ public class Utility {
 
     public static void NotifyFinish(final Activity activity, String title, String message) {
         if (activity != null) {
-            final Dialog dialog1 = new Dialog(activity);
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog1.setContentView(R.layout.dialogue_notify_row);
-            dialog1.setCancelable(false);
+            final Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setContentView(R.layout.dialogue_notify_row);
+            dialog.setCancelable(false);
 
-            Button btnOk = dialog1.findViewById(R.id.btnSubmit);
-            TextView txtTitle = dialog1.findViewById(R.id.txtTitle);
-            ImageView imgicone = dialog1.findViewById(R.id.imgicone);
+            Button btnOk = dialog.findViewById(R.id.btnSubmit);
+            TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+            ImageView imgicone = dialog.findViewById(R.id.imgicone);
             txtTitle.setText(title);
             imgicone.setImageResource(R.drawable.icon_diloage_notify);
-            TextView txtMessage = dialog1.findViewById(R.id.txtMessage);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
             txtMessage.setText(message);
 
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (dialog1 != null) {
+                    if (dialog != null) {
                         if (!activity.isFinishing()) {
-                            dialog1.dismiss();
+                            dialog.dismiss();
                         }
                         activity.finish();
                     }
@@ -224,14 +224,14 @@ public class Utility {
             Display display = activity.getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.copyFrom(dialog1.getWindow().getAttributes());
+            layoutParams.copyFrom(dialog.getWindow().getAttributes());
 
             layoutParams.width = (int) (width - (width * 0.07));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            dialog1.getWindow().setAttributes(layoutParams);
+            dialog.getWindow().setAttributes(layoutParams);
             if (!activity.isFinishing()) {
-                dialog1.show();
+                dialog.show();
             }
         }
     }
