@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
      * Always writes to the fixed name Share.jpg, replacing the previous share image. It is static,
      * so it reads only static views.
      */
-    public static void shareImageDataimage(Activity activity2) {
+    public static void shareImageDataimage(Activity activity) {
         try {
             cardView.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(cardView.getDrawingCache());
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity {
             imageFile = new File(name);
             // The path is stored before the file is written, so it is stored even if writing
             // fails.
-            Utility.setAppShareImage(activity2, String.valueOf(imageFile));
+            Utility.setAppShareImage(activity, String.valueOf(imageFile));
             FileOutputStream fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -650,16 +650,16 @@ public class MainActivity extends AppCompatActivity {
                     Uri uri = Uri.fromFile(newFile);
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.putExtra(Intent.EXTRA_SUBJECT, AppCommon.app_name);
-                    i.putExtra(Intent.EXTRA_TEXT, Utility.getAppShareMessage(activity2));
+                    i.putExtra(Intent.EXTRA_TEXT, Utility.getAppShareMessage(activity));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri photoURI = FileProvider.getUriForFile(activity2, activity2.getPackageName(), newFile);
+                        Uri photoURI = FileProvider.getUriForFile(activity, activity.getPackageName(), newFile);
                         i.putExtra(Intent.EXTRA_STREAM, photoURI);
                     } else {
                         i.putExtra(Intent.EXTRA_STREAM, uri);
                     }
                     i.setType("image/*");
-                    activity2.startActivity(Intent.createChooser(i, "Share"));
+                    activity.startActivity(Intent.createChooser(i, "Share"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -40,7 +40,7 @@ public class GetBackgroundAsync {
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                     ResponseModel result = response.body();
                     if (result != null) {
-                        onPostExecute(response.body());
+                        onPostExecute(result);
                     } else {
                         Utility.Notify(activity, AppCommon.app_name, AppCommon.msg_Service_Error);
                     }
