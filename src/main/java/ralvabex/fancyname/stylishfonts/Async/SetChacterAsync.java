@@ -33,7 +33,7 @@ public class SetChacterAsync {
             responseCall.enqueue(new Callback<ResponseModel>() {
                 @Override
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
-                    // An HTTP error response has a null body and is handled as a failure below.
+                    // An HTTP error response has a null body and is handled like the failure below.
                     if (response != null && response.body() != null) {
                         onPostExecute(response.body());
                     } else {
